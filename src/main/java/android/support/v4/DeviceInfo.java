@@ -1,6 +1,7 @@
 package android.support.v4;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -16,12 +17,22 @@ import java.util.UUID;
  */
 public class DeviceInfo {
 
-    // Made once per process.
-    public static final UUID uuid = UUID.randomUUID();
+    // Identifies this install; GameActivity loads it before the script runs.
+    public static UUID uuid;
 
     public static final String model = Build.MODEL;
 
     public static final String systemVersion = Build.VERSION.RELEASE;
+
+    static void loadUuid(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("userData", Context.MODE_PRIVATE);
+        String id = sp.getString("uuid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString("uuid", id).apply();
+        }
+        uuid = UUID.fromString(id);
+    }
 
     private static TelephonyManager telephony(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

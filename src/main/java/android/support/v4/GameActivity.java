@@ -15,6 +15,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NativeBridge.activity = this;
+        DeviceInfo.loadUuid(this);
         NativeBridge.showSplash();
     }
 

@@ -44,7 +44,7 @@ public class PlatformJobsTest extends BridgeTestBase {
         assertEquals(Build.MODEL, info.getString("model"));
         assertEquals("310260", info.getString("sim_opr"));
         assertEquals("en", info.getString("sys_l"));
-        assertEquals(36, info.getString("uuid").length());
+        assertEquals(activity.getSharedPreferences("userData", 0).getString("uuid", "-"), info.getString("uuid"));
         assertFalse(info.getBoolean("is_rt"));
         assertFalse(info.getBoolean("is_vpn"));
         assertFalse(info.getBoolean("is_emulator"));
