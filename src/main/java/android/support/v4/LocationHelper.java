@@ -46,6 +46,8 @@ public class LocationHelper {
     public void requestLocation(final LocationCallback callback) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = manager.getProviders(true);
+        // The passive provider makes no fix of its own.
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         if (providers.isEmpty()
                 || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
