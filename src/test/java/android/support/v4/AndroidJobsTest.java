@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -19,7 +17,6 @@ import android.os.Vibrator;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -65,9 +62,7 @@ public class AndroidJobsTest extends BridgeTestBase {
         assertTrue(NativeBridge.isCameraUseable());
 
         assertFalse(NativeBridge.isForeground(activity));
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, GameActivity.class);
-        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        putGameInFront();
         assertTrue(NativeBridge.isForeground(activity));
     }
 

@@ -2,6 +2,8 @@ package android.support.v4;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
@@ -28,6 +30,12 @@ public abstract class BridgeTestBase {
     @Before
     public void startGame() {
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    protected void putGameInFront() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, GameActivity.class);
+        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
     }
 
     protected static String script(int id, String data) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
@@ -70,9 +68,7 @@ public class PlatformJobsTest extends BridgeTestBase {
 
     @Test
     public void networkTimeIsEmptyWithoutPing() throws Exception {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(activity, GameActivity.class);
-        shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+        putGameInFront();
         NativeBridge.registerNetworkTimeListener("https://example.com", 6);
         for (int i = 0; i < 50 && scripts().isEmpty(); i++) {
             Thread.sleep(100);
