@@ -18,6 +18,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,9 +36,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,7 +58,9 @@ public class NativeBridge {
 
     private static boolean networkTimeRunning;
 
-    private static ArrayList<Integer> timeListenerIds = new ArrayList<>();
+    private static volatile String timeUrl;
+
+    private static CopyOnWriteArrayList<Integer> timeListenerIds = new CopyOnWriteArrayList<>();
 
     public static void appFlyStatistics(String eventName, String eventValue) {
         appFlyStatistics(eventName, eventValue, "");
@@ -126,8 +129,14 @@ public class NativeBridge {
         ClipboardManager clipboard = (ClipboardManager)
                 activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(copyText.trim());
-        Toast toast = Toast.makeText(activity, "copy succeed", Toast.LENGTH_SHORT);
-        toast.show();
+        // The script's thread has no looper, so the toast is shown from the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast toast = Toast.makeText(activity, "copy succeed", Toast.LENGTH_SHORT);
+                toast.show();
+            }
+        });
     }
 
     public static void exit() {
@@ -355,9 +364,9 @@ public class NativeBridge {
         data.setDataAndType(uri, "application/vnd.android.package-archive");
         activity.startActivity(data);
 
-        // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one. The process ends 500 ms after the installer is launched.
-        Handler handler = new Handler();
+        // The Handler runs on the main Looper, as the script's thread has none. The process ends
+        // 500 ms after the installer is launched.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -508,6 +517,8 @@ public class NativeBridge {
         if (!timeListenerIds.contains(callbackId)) {
             timeListenerIds.add(callbackId);
         }
+        // The latest url is the one pinged for all ids.
+        timeUrl = url;
         // One background thread serves all ids. The flag is never cleared in this class, so the
         // thread lasts for the process lifetime.
         if (!networkTimeRunning) {
@@ -519,14 +530,14 @@ public class NativeBridge {
 
                     int count = 0;
                     while (networkTimeRunning) {
-                        synchronized(url) {
+                        synchronized(timeUrl) {
                             // Pings run only while some id is registered and the game is in front.
                             // unRegisterNetworkTimeListener only empties the ids, so the loop
                             // keeps idling.
                             if (timeListenerIds.size() > 0 && isForeground(activity)) {
-                                if (url.length() != 0) {
+                                if (timeUrl.length() != 0) {
                                     // Ping takes a bare host, so the scheme prefix is removed.
-                                    String time = pingHost(url.replaceAll("http://", "").
+                                    String time = pingHost(timeUrl.replaceAll("http://", "").
                                             replaceAll("https://", ""));
 
                                     for (Integer id : timeListenerIds) {
@@ -626,9 +637,14 @@ public class NativeBridge {
         splashView = new ImageView(activity);
         splashView.setImageResource(R.drawable.bg);
         splashView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT, so the image covers the whole content area above the game view. This
-        // must run on the UI thread.
-        activity.addContentView(splashView, new WindowManager.LayoutParams(-1, -1));
+        // -1 is MATCH_PARENT, so the image covers the whole content area above the game view. Views
+        // may only be added on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.addContentView(splashView, new WindowManager.LayoutParams(-1, -1));
+            }
+        });
     }
 
     public static boolean supportShareVideo() {

@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 public class AndroidJobsTest extends BridgeTestBase {
 
     @Test
-    public void copyPutsTrimmedTextOnTheClipboard() {
-        NativeBridge.copy("  CODE42 ");
+    public void copyPutsTrimmedTextOnTheClipboard() throws Exception {
+        onScriptThread(() -> NativeBridge.copy("  CODE42 "));
+        ShadowLooper.idleMainLooper();
         assertEquals("CODE42", activity.getSystemService(ClipboardManager.class).getText().toString());
         assertEquals("copy succeed", ShadowToast.getTextOfLatestToast());
     }
@@ -86,7 +87,7 @@ public class AndroidJobsTest extends BridgeTestBase {
     public void installLocalApkOffersTheFileThenEnds() throws Exception {
         File apk = new File(activity.getCacheDir(), "update.apk");
         assertTrue(apk.createNewFile());
-        NativeBridge.installLocalApk(apk.getParent(), apk.getName());
+        onScriptThread(() -> NativeBridge.installLocalApk(apk.getParent(), apk.getName()));
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -36,6 +37,13 @@ public abstract class BridgeTestBase {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(activity, GameActivity.class);
         shadowOf(activity.getSystemService(ActivityManager.class)).setTasks(List.of(task));
+    }
+
+    /** Calls as the script does, from its own thread, which has no looper. */
+    protected static void onScriptThread(Runnable call) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(call, null);
+        new Thread(task).start();
+        task.get();
     }
 
     protected static String script(int id, String data) {
