@@ -52,9 +52,7 @@ final class Base64Encoder implements Encoder {
 			// Steps position back over the unwritten symbols so the next encoder reads them again.
 			if (rewind) {
 				source.resetSymbol();
-				int tmp = source.position;
-				tmp -= rem;
-				source.position = tmp;
+				source.position -= rem;
 			} else {
 				source.writeCodewords(encoded);
 			}
@@ -123,9 +121,7 @@ final class Base64Encoder implements Encoder {
 		while (source.hasMoreCharacters()) {
 			final char nextChar = source.getCurrentChar();
 			appendSymbol(nextChar, sb);
-			int tmp = source.position;
-			++tmp;
-			source.position = tmp;
+			source.position++;
 			if (sb.length() < 4) {
 				continue;
 			}
