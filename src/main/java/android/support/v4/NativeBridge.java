@@ -120,9 +120,7 @@ public class NativeBridge {
             return null;
 
         // Stretches to exactly w by h, so the aspect ratio is not kept.
-        Bitmap temp = Bitmap.createScaledBitmap(weakRef.get(), w, h, true);
-
-        return temp;
+        return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
 
     public static void copy(String copyText) {
@@ -143,8 +141,7 @@ public class NativeBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final GameActivity g = (GameActivity) activity;
-                g.exitGame();
+                ((GameActivity) activity).exitGame();
             }
         });
     }
@@ -158,7 +155,6 @@ public class NativeBridge {
     }
 
     public static String faceBookTokenIsExpired() {
-        FacebookHelper.getInstance();
         return FacebookHelper.isTokenExpired();
     }
 
@@ -226,12 +222,7 @@ public class NativeBridge {
     }
 
     public static String getDeviceId() {
-        String deviceId;
-        deviceId = DeviceInfo.getImei(activity);
-
-        deviceId = "IMEI:" + deviceId;
-
-        return deviceId;
+        return "IMEI:" + DeviceInfo.getImei(activity);
     }
 
     public static String getGameName() {
