@@ -346,7 +346,7 @@ public class NativeBridge {
         data.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File file = new File(path + File.separator + name);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity,
                     activity.getPackageName() + ".fileProvider", file);
             data.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -564,14 +564,14 @@ public class NativeBridge {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public static void selectPhoto(final String p, final int callbackId) {
+    public static void selectPhoto(final String paramJson, final int callbackId) {
         // Defaults are kept if the JSON is bad or a key is missing. A type of 1 is passed as true.
         int type = 1;
         int cropType = 1;
 
         String path = "";
         try {
-            final JSONObject param = new JSONObject(p);
+            final JSONObject param = new JSONObject(paramJson);
             path = JsonUtil.getString(param, "path");
             type = JsonUtil.getInt(param, "type");
             cropType = JsonUtil.getInt(param, "cropType");
@@ -628,12 +628,13 @@ public class NativeBridge {
         splashView = new ImageView(activity);
         splashView.setImageResource(R.drawable.bg);
         splashView.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT, so the image covers the whole content area above the game view. Views
-        // may only be added on the UI thread.
+        // The image covers the whole content area above the game view. Views may only be added on
+        // the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.addContentView(splashView, new WindowManager.LayoutParams(-1, -1));
+                activity.addContentView(splashView, new WindowManager.LayoutParams(
+                        WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
             }
         });
     }
